@@ -144,6 +144,7 @@ public class LiveCodeJAXPHelper {
         } catch (Exception exception) {
 
             // The XSD validation failed
+            result = exception.getMessage().trim();
         }
         System.out.println(result);
     }

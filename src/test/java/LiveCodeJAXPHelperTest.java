@@ -1,9 +1,11 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,9 +31,14 @@ public class LiveCodeJAXPHelperTest {
     }
 
     @Test
-    public void xsdvalidateAnswersEmptyForAValidDocument() throws Exception {
-        assertEquals(Arrays.asList(""), HelperRun.run(LiveCodeJAXPHelper::main,
-                "xsdvalidate\t" + file("order.xml", "<order count='2'/>") + "\t" + schema()));
+    public void xsdvalidateAnswersTheValidatorsMessageForAnInvalidDocument() throws Exception {
+        String xsd = schema();
+        List<String> lines = HelperRun.run(LiveCodeJAXPHelper::main,
+                "xsdvalidate\t" + file("order.xml", "<order count='2'/>") + "\t" + xsd,
+                "xsdvalidate\t" + file("bad.xml", "<order count='two'/>") + "\t" + xsd);
+        assertEquals(2, lines.size());
+        assertEquals("", lines.get(0));
+        assertTrue(lines.get(1), lines.get(1).contains("'two'"));
     }
 
     @Test
