@@ -11,6 +11,7 @@ import java.util.Iterator;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
 
 /**
  * Decodes the pages of an image stream in one format.
@@ -51,8 +52,8 @@ public class ImageDecoder {
             throw new IOException("No reader of the format " + format);
         }
         ImageReader reader = readers.next();
-        reader.setInput(ImageIO.createImageInputStream(stream));
-        try {
+        try (ImageInputStream input = ImageIO.createImageInputStream(stream)) {
+            reader.setInput(input);
             return reader.read(page);
         } finally {
             reader.dispose();
