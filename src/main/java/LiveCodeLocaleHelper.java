@@ -120,6 +120,10 @@ public class LiveCodeLocaleHelper {
 		// locale is optional - they may want just the default locale
 		if (commandParts.length > 2) {
 			String localeIdentifier = commandParts[2];
+			if (!LOCALE_MAP.containsKey(localeIdentifier)) {
+				System.out.println("invalid parameters - expected: currency<tab><number>(<tab><locale>)?");
+				return;
+			}
 			currencyFormat = NumberFormat.getCurrencyInstance(LOCALE_MAP.get(localeIdentifier));
 		} else {
 			currencyFormat = NumberFormat.getCurrencyInstance();
@@ -140,6 +144,10 @@ public class LiveCodeLocaleHelper {
 		NumberFormat integerFormat = null;
 		if (commandParts.length > 2) {
 			String localeIdentifier = commandParts[2];
+			if (!LOCALE_MAP.containsKey(localeIdentifier)) {
+				System.out.println("invalid parameters - expected: integer<tab><number>(<tab><locale>)?");
+				return;
+			}
 			integerFormat = NumberFormat.getIntegerInstance(LOCALE_MAP.get(localeIdentifier));
 		} else {
 			integerFormat = NumberFormat.getIntegerInstance();
@@ -161,6 +169,10 @@ public class LiveCodeLocaleHelper {
 		NumberFormat numberFormat = null;
 		if (commandParts.length > 2) {
 			String localeIdentifier = commandParts[2];
+			if (!LOCALE_MAP.containsKey(localeIdentifier)) {
+				System.out.println("invalid parameters - expected: number<tab><number>(<tab><locale>)?");
+				return;
+			}
 			numberFormat = NumberFormat.getNumberInstance(LOCALE_MAP.get(localeIdentifier));
 		} else {
 			numberFormat = NumberFormat.getNumberInstance();
@@ -197,6 +209,10 @@ public class LiveCodeLocaleHelper {
 		DateFormat dateFormat = null;
 		if (commandParts.length > 3) {
 			String localeIdentifier = commandParts[3];
+			if (!LOCALE_MAP.containsKey(localeIdentifier)) {
+				System.out.println("invalid parameters - expected: date<tab><date>(<tab><format>(<tab><locale>)?)?");
+				return;
+			}
 			dateFormat = DateFormat.getDateInstance(fmt, LOCALE_MAP.get(localeIdentifier));
 		} else {
 			dateFormat = DateFormat.getDateInstance(fmt);
@@ -234,6 +250,10 @@ public class LiveCodeLocaleHelper {
 		DateFormat dateFormat = null;
 		if (commandParts.length > 3) {
 			String localeIdentifier = commandParts[3];
+			if (!LOCALE_MAP.containsKey(localeIdentifier)) {
+				System.out.println("invalid parameters - expected: time<tab><time>(<tab><format>(<tab><locale>)?)?");
+				return;
+			}
 			dateFormat = DateFormat.getTimeInstance(fmt, LOCALE_MAP.get(localeIdentifier));
 		} else {
 			dateFormat = DateFormat.getTimeInstance(fmt);

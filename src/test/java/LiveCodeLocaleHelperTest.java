@@ -46,7 +46,14 @@ public class LiveCodeLocaleHelperTest {
         assertEquals(Arrays.asList(
                 "invalid parameters - expected: number<tab><number>(<tab><locale>)?",
                 "invalid parameters - expected: date<tab><date>(<tab><format>(<tab><locale>)?)?",
-                "Unrecognized command: percent\t5"),
-                HelperRun.run(LiveCodeLocaleHelper::main, "number\tmany", "date\t2026-12-11", "percent\t5"));
+                "Unrecognized command: percent\t5",
+                "invalid parameters - expected: currency<tab><number>(<tab><locale>)?",
+                "invalid parameters - expected: integer<tab><number>(<tab><locale>)?",
+                "invalid parameters - expected: number<tab><number>(<tab><locale>)?",
+                "invalid parameters - expected: date<tab><date>(<tab><format>(<tab><locale>)?)?",
+                "invalid parameters - expected: time<tab><time>(<tab><format>(<tab><locale>)?)?"),
+                HelperRun.run(LiveCodeLocaleHelper::main, "number\tmany", "date\t2026-12-11", "percent\t5",
+                        "currency\t3.5\tde_XX", "integer\t3.5\tde_XX", "number\t3.5\tde_XX",
+                        "date\t12/11/26\tlong\tde_XX", "time\t1:30 PM\tshort\tde_XX"));
     }
 }
