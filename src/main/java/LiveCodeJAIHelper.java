@@ -303,10 +303,10 @@ public class LiveCodeJAIHelper {
             File dstFile = new File(commandParts[2]);
             
             // Decode the first TIFF page as a buffered image
-            SeekableStream seakableStream = new FileSeekableStream(srcFile);
+            SeekableStream seekableStream = new FileSeekableStream(srcFile);
             TIFFDecodeParam tiffDecodeParam = null;
             ImageDecoder imageDecoder = ImageCodec.createImageDecoder("tiff", 
-                    seakableStream, tiffDecodeParam);
+                    seekableStream, tiffDecodeParam);
             PlanarImage srcPlanarImage = new NullOpImage(
                     imageDecoder.decodeAsRenderedImage(0), 
                     null,
