@@ -20,6 +20,7 @@ import java.io.InputStreamReader;
 
 import javax.imageio.ImageIO;
 import javax.media.jai.NullOpImage;
+import javax.media.jai.OpImage;
 import javax.media.jai.PlanarImage;
 
 /**
@@ -310,7 +311,7 @@ public class LiveCodeJAIHelper {
             PlanarImage srcPlanarImage = new NullOpImage(
                     imageDecoder.decodeAsRenderedImage(0), 
                     null,
-                    2,
+                    OpImage.OP_IO_BOUND,
                     null);
             BufferedImage srcImage = srcPlanarImage.getAsBufferedImage();
 

@@ -9,7 +9,7 @@ import java.awt.image.RenderedImage;
 /**
  * An image that passes its source's data on unchanged.
  */
-public class NullOpImage extends PlanarImage {
+public class NullOpImage extends OpImage {
 
     /**
      * Create an image over a source.
